@@ -1,0 +1,17 @@
+package com.telrirex.techno.apps.mobile.location.tracker.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model whose "network" list stays null when the JSON lacks that key.
+ */
+public class IndiaNetwork {
+
+    @SerializedName("network")
+    @Expose
+    public List<Network> network = null;
+
+}
