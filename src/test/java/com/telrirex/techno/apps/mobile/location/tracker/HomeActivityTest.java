@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +114,8 @@ public class HomeActivityTest {
 
     @Test
     public void callerIdDialogShowsTheContactAndLeadsToDetailsAndBackHome() throws Exception {
+        // Robolectric's Geocoder answers a place name only after a 15 s time-out, with nothing.
+        ShadowGeocoder.setIsPresent(false);
         TestSupport.contacts(new Object[]{"Bilal", "0321 5550000", null}, new Object[]{"Ali Khan", "+92 300 1234567", null});
         AlertDialogActivity dialog = (AlertDialogActivity) TestSupport.open(new Intent(app, AlertDialogActivity.class)
                 .putExtra("num", "+923001234567").putExtra("halfnum", "3001234567"));
