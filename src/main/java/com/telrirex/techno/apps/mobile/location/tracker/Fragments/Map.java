@@ -277,7 +277,7 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
             if (ActivityCompat.checkSelfPermission(MainActivity.mContex, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(MainActivity.mContex, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mLocationManager.requestLocationUpdates(
                         LocationManager.GPS_PROVIDER, 30000, 50,
-                        (LocationListener) MainActivity.mContex);
+                        this);
             }
         } catch (Exception e) {
             Toast.makeText(MainActivity.mContex, "GPS not Found", Toast.LENGTH_LONG).show();
