@@ -20,6 +20,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -500,7 +501,7 @@ public class History extends Fragment {
                 Log.v("qwe", separated.get(0) + "  " + separated.get(separated.size() - 1) + "  " + separated.size() + "  " + points);
 
                 try {
-                    String STATIC_MAP_API_ENDPOINT = "http://maps.googleapis.com/maps/api/staticmap?size=230x200&path=";
+                    String STATIC_MAP_API_ENDPOINT = getString(R.string.static_map_url) + "?size=230x200&path=";
                     // The first and last "|"-separated tokens become the start (S) and end (E)
                     // markers.
                     String marker_me = "color:orange|label:S|" + separated.get(0);
@@ -509,7 +510,7 @@ public class History extends Fragment {
                     // and %3A and cannot end the query parameter early.
                     marker_me = URLEncoder.encode(marker_me, "UTF-8");
                     marker_dest = URLEncoder.encode(marker_dest, "UTF-8");
-                    String path = "weight:3|color:blue|geodesic:false|33.4926229,73.0993108|33.4925878,73.0992439|33.4925556,73.0990292";
+                    String path = "weight:3|color:blue|geodesic:false|" + TextUtils.join("|", separated);
                     path = URLEncoder.encode(path, "UTF-8");
                     STATIC_MAP_API_ENDPOINT = STATIC_MAP_API_ENDPOINT +
                             path +
