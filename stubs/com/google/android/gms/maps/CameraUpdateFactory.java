@@ -7,14 +7,14 @@ import com.google.android.gms.maps.model.LatLng;
  */
 public class CameraUpdateFactory {
 
-    /**
-     * Zoom -1 keeps the map's current zoom.
-     */
     public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(latLng, -1);
+        return new CameraUpdate(latLng);
     }
 
+    /**
+     * The stand-in draws nothing, so the zoom is not kept.
+     */
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(latLng, zoom);
+        return new CameraUpdate(latLng);
     }
 }

@@ -16,8 +16,6 @@ public class GoogleMap {
     public final List<MarkerOptions> markers = new ArrayList<>();
     public final List<PolylineOptions> polylines = new ArrayList<>();
     public LatLng cameraTarget;
-    public float zoom;
-    public boolean myLocationEnabled;
 
     public void addMarker(MarkerOptions options) {
         markers.add(options);
@@ -34,9 +32,6 @@ public class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         cameraTarget = update.target;
-        if (update.zoom >= 0) {
-            zoom = update.zoom;
-        }
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -44,7 +39,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
