@@ -14,6 +14,7 @@ import com.gun0912.tedpermission.TedPermissionActivity;
 import com.telrirex.techno.apps.mobile.location.tracker.Activity.AlertDialogActivity;
 import com.telrirex.techno.apps.mobile.location.tracker.Activity.MainActivity;
 import com.telrirex.techno.apps.mobile.location.tracker.Utils.Global;
+import com.telrirex.techno.apps.mobile.location.tracker.Utils.Prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +111,18 @@ public class HomeActivityTest {
         shadowOf(app).clearNextStartedActivities();
         call(TelephonyManager.EXTRA_STATE_IDLE, "+923001234567");
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void callerIdReadsANumberInLocalFormAsFromTheSimCountry() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("pk");
+        TestSupport.contacts();
+        Prefs.putBool(app, "broadcatonoff", true);
+        call(TelephonyManager.EXTRA_STATE_IDLE, "03337654321");
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals("+923337654321", dialog.getStringExtra("num"));
+        assertEquals("3337654321", dialog.getStringExtra("halfnum"));
+        assertEquals("+923337654321", ((TextView) TestSupport.open(dialog).findViewById(R.id.numberr)).getText().toString());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class EndCallReceiver extends BroadcastReceiver {
 
          // Set the default region before isValidNumber runs, because it parses with it. Numbers
          // without a leading "+" are read as local to that region.
-         countryZipCode = Global.GetCountryZipCode(context);
+         countryZipCode = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase();
 
             // isValidNumber only checks that parsing succeeds, and it also sets halfnum as a side
             // effect.
