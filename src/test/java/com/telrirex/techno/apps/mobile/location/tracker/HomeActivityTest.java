@@ -126,6 +126,21 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void callerIdDetailsShowUnknownPlaceAndCarrierForOtherCountries() throws Exception {
+        ShadowGeocoder.setIsPresent(false);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("pk");
+        TestSupport.contacts();
+        Prefs.putBool(app, "broadcatonoff", true);
+        call(TelephonyManager.EXTRA_STATE_IDLE, "+971 50 123 4567");
+        AlertDialogActivity dialog = (AlertDialogActivity) TestSupport.open(shadowOf(app).getNextStartedActivity());
+        dialog.findViewById(R.id.view).performClick();
+        UserDetailsActivity details = (UserDetailsActivity) TestSupport.open(shadowOf(dialog).getNextStartedActivity());
+        assertEquals("+971501234567", ((TextView) details.findViewById(R.id.phonenumber)).getText().toString());
+        assertEquals("Unknown", ((TextView) details.findViewById(R.id.location)).getText().toString());
+        assertEquals("Unknown", ((TextView) details.findViewById(R.id.mobNet)).getText().toString());
+    }
+
+    @Test
     public void callerIdDialogShowsTheContactAndLeadsToDetailsAndBackHome() throws Exception {
         // Robolectric's Geocoder answers a place name only after a 15 s time-out, with nothing.
         ShadowGeocoder.setIsPresent(false);

@@ -143,6 +143,6 @@ public class NumberSearchTest {
         assertEquals("Karachi+Carrier unavailable.", screen.fullOrNotNumber("+9234"));
         assertEquals("New York+T-Mobile USA", screen.fullOrNotNumber("+12125550123"));
         assertEquals("London+Tesco Mobile", screen.fullOrNotNumber("+447911123456"));
-        assertEquals("", screen.fullOrNotNumber("+4930123456"));
+        assertEquals("Unknown+Unknown", screen.fullOrNotNumber("abc"));
     }
 }

@@ -77,8 +77,8 @@ public class AlertDialogActivity extends Activity {
         done.putExtra("phone", numbeer);
         done.putExtra("img", ImageStr);
         done.putExtra("onlyNumber", halfnum);
-        // Carries a "city+carrier" string, or an empty string when the country code has no branch
-        // or the number fails to parse.
+        // Carries a "city+carrier" string, "Unknown+Unknown" when the country code has no branch or
+        // the number fails to parse.
         done.putExtra("locationn", fullOrNotNumber(numbeer));
 
 
@@ -232,7 +232,7 @@ public class AlertDialogActivity extends Activity {
     /**
      * Builds a "city+carrier" string from the country code. Code 92 uses the carrier table with a
      * fixed city, and 91 uses the Indian table. Codes 1 and 44 return fixed strings, and any other
-     * code returns "".
+     * code, or a number that fails to parse, returns "Unknown+Unknown".
      */
     public String fullOrNotNumber(String numberrr) {
         try {
@@ -260,13 +260,13 @@ public class AlertDialogActivity extends Activity {
             } else {
                 Log.v("code", "code " + code);
                 Log.v("code", "national number " + numberonly);
-                return "";
+                return "Unknown+Unknown";
             }
 
         } catch (NumberParseException e) {
             System.err.println("NumberParseException was thrown: " + e.toString());
             Log.v("code", "False" + numberrr);
-            return "";
+            return "Unknown+Unknown";
         }
     }
 
