@@ -11,7 +11,6 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.telrirex.techno.apps.mobile.location.tracker.Activity.AlertDialogActivity;
-import com.telrirex.techno.apps.mobile.location.tracker.Utils.Global;
 import com.telrirex.techno.apps.mobile.location.tracker.Utils.Prefs;
 
 public class EndCallReceiver extends BroadcastReceiver {
