@@ -262,6 +262,7 @@ public class UserDetailsActivity extends AppCompatActivity implements OnMapReady
             }
 
         }
+        phones.close();
     }
 
 

@@ -1,6 +1,7 @@
 package com.telrirex.techno.apps.mobile.location.tracker;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -126,6 +127,15 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void callerIdShowsNoCarrierForANumberTooShortForItsPrefix() throws Exception {
+        TestSupport.contacts();
+        Prefs.putBool(app, "broadcatonoff", true);
+        call(TelephonyManager.EXTRA_STATE_IDLE, "+9215");
+        Activity dialog = TestSupport.open(shadowOf(app).getNextStartedActivity());
+        assertEquals("Carrier unavailable.", ((TextView) dialog.findViewById(R.id.networkname)).getText().toString());
+    }
+
+    @Test
     public void callerIdDetailsShowUnknownPlaceAndCarrierForOtherCountries() throws Exception {
         ShadowGeocoder.setIsPresent(false);
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("pk");
@@ -149,6 +159,7 @@ public class HomeActivityTest {
                 .putExtra("num", "+923001234567").putExtra("halfnum", "3001234567"));
         assertEquals("Ali Khan", ((TextView) dialog.findViewById(R.id.name)).getText().toString());
         assertEquals("Jazz", ((TextView) dialog.findViewById(R.id.networkname)).getText().toString());
+        assertTrue(TestSupport.Contacts.last.isClosed());
 
         dialog.findViewById(R.id.view).performClick();
         assertTrue(dialog.isFinishing());

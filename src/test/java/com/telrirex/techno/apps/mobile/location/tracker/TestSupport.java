@@ -30,6 +30,7 @@ class TestSupport {
      */
     public static class Contacts extends ContentProvider {
         static Object[][] rows = {};
+        static Cursor last;
 
         @Override
         public boolean onCreate() {
@@ -42,6 +43,7 @@ class TestSupport {
             for (Object[] row : rows) {
                 cursor.addRow(row);
             }
+            last = cursor;
             return cursor;
         }
 

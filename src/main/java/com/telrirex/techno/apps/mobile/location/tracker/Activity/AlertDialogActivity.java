@@ -131,6 +131,7 @@ public class AlertDialogActivity extends Activity {
             }
 
         }
+        phones.close();
         // The carrier lookup runs whether or not a contact matched.
         getCerrierCodes();
 
@@ -148,6 +149,11 @@ public class AlertDialogActivity extends Activity {
 
     void getCerrierCodes() {
 
+        // Fewer than three digits cannot form the prefix.
+        if (halfnum.length() < 3) {
+            networkname.setText("Carrier unavailable.");
+            return;
+        }
         try {
             InputStream is = getAssets().open("paknetwork.json");
 
