@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -107,21 +108,42 @@ public class TrackTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Location second = fix(33.6854, 73.0479);
         shadowOf(locations).simulateLocation(second);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Location third = fix(33.6864, 73.0489);
+        shadowOf(locations).simulateLocation(third);
         ShadowLooper.idleMainLooper();
 
-        int metres = (int) second.distanceTo(first);
+        // The segments' fractions add up before the total is cut to whole metres.
+        int metres = (int) (second.distanceTo(first) + third.distanceTo(second));
         assertEquals(metres + "m", text(main.findViewById(R.id.frame_container), R.id.mDistance));
         PolylineOptions line = Map.mMap.polylines.get(Map.mMap.polylines.size() - 1);
-        assertEquals(33.6854, line.points.get(line.points.size() - 1).latitude, 1e-9);
+        assertEquals(33.6864, line.points.get(line.points.size() - 1).latitude, 1e-9);
         assertEquals("Start Recording Location", shadowOf(shadowOf(app.getSystemService(NotificationManager.class))
                 .getNotification(12)).getContentTitle());
 
         main.findViewById(R.id.stop).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, tracks.getInt("size", 0));
-        assertEquals("33.6844,73.0479:33.6854,73.0479:", tracks.getString("points1", ""));
+        assertEquals(WALK, tracks.getString("points1", ""));
         assertEquals(metres, tracks.getInt("distance1", -1));
         assertEquals(1, ((ListView) main.findViewById(R.id.mListHistory)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheTrackScreenWhileRecordingStopsItsClockAndFixes() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("key", 0)).setup();
+        MainActivity main = screen.get();
+        Object map = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        main.findViewById(R.id.start).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TextView clock = main.findViewById(R.id.mTimeTotal);
+
+        screen.pause().stop().destroy();
+        clock.setText("");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("", clock.getText().toString());
+        assertFalse(shadowOf(app.getSystemService(LocationManager.class))
+                .getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(map));
     }
 
     @Test

@@ -183,7 +183,7 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
                 mHandler.postDelayed(timer, 50);
                 start.setVisibility(View.GONE);
                 stop.setVisibility(View.VISIBLE);
-                SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
                 Date systemDate = Calendar.getInstance().getTime();
                 String stime = sdf.format(systemDate);
                 SharedPreferences.Editor pref = getContext().getSharedPreferences("gpstracker", Context.MODE_PRIVATE).edit();
@@ -331,7 +331,7 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
         if (pref.getBoolean("rec", false)) {
             start.setVisibility(View.GONE);
             stop.setVisibility(View.VISIBLE);
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
             Date systemDate = Calendar.getInstance().getTime();
             String ctime = sdf.format(systemDate);
             Date Datestart = null;
@@ -434,7 +434,7 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
     public void onLocationChanged(Location location) {
         LatLng ll = (new LatLng(location.getLatitude(),
                 location.getLongitude()));
-        if (isMyServiceRunning(LocationService.class)) {
+        if (isMyServiceRunning(LocationService.class) && mMap != null) {
             mMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15f));
 
@@ -493,10 +493,12 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         MainActivity.mContex.unregisterReceiver(broadCastNewMessage);
         MainActivity.mContex.unregisterReceiver(broadcastReceiverPoints);
+        mHandler.removeCallbacks(timer);
+        mLocationManager.removeUpdates(this);
     }
 
 }

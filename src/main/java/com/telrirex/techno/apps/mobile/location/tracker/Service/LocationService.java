@@ -41,7 +41,7 @@ public class LocationService extends Service implements LocationListener {
     LocationManager mLocationManager;
     NotificationManager manager;
     ArrayList<String> locationpoints = new ArrayList<String>();
-    int distance = 0;
+    float distance = 0;
     final Handler mHandler = new Handler();
     Runnable timer;
     public static int time = 0;
@@ -227,11 +227,10 @@ public class LocationService extends Service implements LocationListener {
                     locTwo.setLatitude(two.latitude);
                     locTwo.setLongitude(two.longitude);
                     try {
-                        // distanceTo returns metres as a float, and the compound assignment
-                        // truncates to int. For example, 10 + 3.7 becomes 13, so each segment
-                        // loses its fraction.
+                        // distanceTo returns metres as a float. The total keeps each segment's
+                        // fraction and is sent as whole metres.
                         distance += locOne.distanceTo(locTwo);
-                        sendBroadcast(new Intent().setAction("location").setPackage(getPackageName()).putStringArrayListExtra("points", locationpoints).putExtra("distance", distance).putExtra("time", mTotalTime));
+                        sendBroadcast(new Intent().setAction("location").setPackage(getPackageName()).putStringArrayListExtra("points", locationpoints).putExtra("distance", (int) distance).putExtra("time", mTotalTime));
                     } catch (Exception e) {
 
                     }
