@@ -143,8 +143,9 @@ public class StdActivity extends AppCompatActivity implements OnMapReadyCallback
                 if (b) {
                     Toast.makeText(this, "Please Enter a valid City name", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Without a Geocoder only the code is shown and no marker is placed.
-                    if (Geocoder.isPresent()) {
+                    // Without a Geocoder, or before the map has come, only the code is shown and
+                    // no marker is placed.
+                    if (Geocoder.isPresent() && mMap != null) {
                         try {
                             // Removes the marker from the previous search.
                             mMap.clear();
@@ -292,7 +293,6 @@ public class StdActivity extends AppCompatActivity implements OnMapReadyCallback
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
