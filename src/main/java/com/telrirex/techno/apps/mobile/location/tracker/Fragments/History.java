@@ -179,6 +179,7 @@ public class History extends Fragment {
             while ((bytesRead = is.read(buffer)) != -1) {
                 output.write(buffer, 0, bytesRead);
             }
+            is.close();
             return output.toByteArray();
         } catch (MalformedURLException e) {
             Log.v("qwe", e.toString());
@@ -455,8 +456,8 @@ public class History extends Fragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             // unregisterReceiver throws if the receiver is not registered; the empty catch keeps
             // teardown going in that case.
@@ -490,7 +491,9 @@ public class History extends Fragment {
         protected Void doInBackground(Void... params) {
 
 
-            // With two characters or fewer no request is made and bytes keeps its current value.
+            // With two characters or fewer no request is made and bytes stays null, so no image from
+            // an earlier share is sent again.
+            bytes = null;
             if (points.length() > 2) {
 
                 List<String> separated = new ArrayList<String>();
