@@ -35,8 +35,8 @@ import java.util.List;
  */
 public class AlertDialogActivity extends Activity {
 
-    String numbeer, halfnum, ImageStr;
-    TextView numbrr, name, networkname;
+    String phoneNumber, halfnum, ImageStr;
+    TextView numberTv, name, networkname;
     CircularImageView pic;
     String nameStr = "";
 
@@ -53,18 +53,18 @@ public class AlertDialogActivity extends Activity {
 
         // Both "num" and "halfnum" extras are expected. halfnum drives both the contact match and
         // the carrier prefix.
-        numbeer = getIntent().getExtras().getString("num");
+        phoneNumber = getIntent().getExtras().getString("num");
         halfnum = getIntent().getExtras().getString("halfnum");
         pic = (CircularImageView) findViewById(R.id.img2);
-        numbrr = (TextView) findViewById(R.id.numberr);
+        numberTv = (TextView) findViewById(R.id.numberr);
         name = (TextView) findViewById(R.id.name);
         networkname = (TextView) findViewById(R.id.networkname);
-        numbrr.setText(numbeer);
+        numberTv.setText(phoneNumber);
         getContactsDetails();
 
     }
 
-    public void getDateClicked() {
+    public void openDetails() {
 
         Global.status = 13;
 
@@ -74,12 +74,12 @@ public class AlertDialogActivity extends Activity {
 
         Intent done = new Intent(this, UserDetailsActivity.class);
         done.putExtra("name", nameStr);
-        done.putExtra("phone", numbeer);
+        done.putExtra("phone", phoneNumber);
         done.putExtra("img", ImageStr);
         done.putExtra("onlyNumber", halfnum);
         // Carries a "city+carrier" string, "Unknown+Unknown" when the country code has no branch or
         // the number fails to parse.
-        done.putExtra("locationn", fullOrNotNumber(numbeer));
+        done.putExtra("locationn", fullOrNotNumber(phoneNumber));
 
 
         startActivity(done);
@@ -144,7 +144,7 @@ public class AlertDialogActivity extends Activity {
     }
 
     public void viewClicked(View v) {
-        getDateClicked();
+        openDetails();
     }
 
     void getCerrierCodes() {
@@ -171,22 +171,20 @@ public class AlertDialogActivity extends Activity {
             Gson gson = new Gson();
 
 
-            Example eventResponseList = gson.fromJson(json, Example.class);
-            List<Pakcerrier> schoolList = eventResponseList.pakcerrier;
-
-            halfnum.toString();
+            Example example = gson.fromJson(json, Example.class);
+            List<Pakcerrier> pakcerriers = example.pakcerrier;
 
             // The first three characters of halfnum are compared as "0" + prefix, e.g.
             // "3001234567" gives "0300".
-            String aa = TextUtils.substring(halfnum, 0, 3);
+            String prefix = TextUtils.substring(halfnum, 0, 3);
 
 
             // There is no break, so if several entries share a code the last one's carrier is
             // shown. With no match the label keeps its layout text.
-            for (int i = 0; i < schoolList.size(); i++) {
-                Log.v("lll", schoolList.get(i).cerrierCode);
-                if (schoolList.get(i).cerrierCode.equals("0" + aa)) {
-                    networkname.setText(schoolList.get(i).carrier);
+            for (int i = 0; i < pakcerriers.size(); i++) {
+                Log.v("lll", pakcerriers.get(i).cerrierCode);
+                if (pakcerriers.get(i).cerrierCode.equals("0" + prefix)) {
+                    networkname.setText(pakcerriers.get(i).carrier);
 
                 }
             }
@@ -199,12 +197,12 @@ public class AlertDialogActivity extends Activity {
     /**
      * Removes only space characters, e.g. "+92 300 12" becomes "+9230012".
      */
-    public String getStringNumber(String vale) {
+    public String getStringNumber(String num) {
         String tempNum = "";
 
-        for (int i = 0; i < vale.length(); i++) {
-            if (vale.charAt(i) != ' ')
-                tempNum = tempNum + vale.charAt(i);
+        for (int i = 0; i < num.length(); i++) {
+            if (num.charAt(i) != ' ')
+                tempNum = tempNum + num.charAt(i);
         }
 
         return tempNum;
@@ -216,15 +214,13 @@ public class AlertDialogActivity extends Activity {
      * Returns the national number as digits, e.g. "+92 300 1234567" gives "3001234567". Returns an
      * empty string when parsing fails.
      */
-    public String shortNumber(String numberrr) {
-        String swissNumberStr = numberrr;
-
+    public String shortNumber(String number) {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();                                           // Get the singleton instance of PhoneNumberUtil
 
-        Phonenumber.PhoneNumber swissNumberProto = null;
+        Phonenumber.PhoneNumber numberProto = null;
         try {
-            swissNumberProto = phoneUtil.parse(swissNumberStr, countryZipCode);
-            String n = "" + swissNumberProto.getNationalNumber();
+            numberProto = phoneUtil.parse(number, countryZipCode);
+            String n = "" + numberProto.getNationalNumber();
             return n;
         } catch (NumberParseException e) {
             System.err.println("NumberParseException was thrown: " + e.toString());
@@ -240,13 +236,13 @@ public class AlertDialogActivity extends Activity {
      * fixed city, and 91 uses the Indian table. Codes 1 and 44 return fixed strings, and any other
      * code, or a number that fails to parse, returns "Unknown+Unknown".
      */
-    public String fullOrNotNumber(String numberrr) {
+    public String fullOrNotNumber(String number) {
         try {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();                                           // Get the singleton instance of PhoneNumberUtil
 
-            Phonenumber.PhoneNumber swissNumberProto = phoneUtil.parse(numberrr, countryZipCode);
-            String code = "" + swissNumberProto.getCountryCode();
-            long numberonly = swissNumberProto.getNationalNumber();
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(number, countryZipCode);
+            String code = "" + numberProto.getCountryCode();
+            long numberonly = numberProto.getNationalNumber();
 
             if (code.equals("92")) {
 
@@ -271,7 +267,7 @@ public class AlertDialogActivity extends Activity {
 
         } catch (NumberParseException e) {
             System.err.println("NumberParseException was thrown: " + e.toString());
-            Log.v("code", "False" + numberrr);
+            Log.v("code", "False" + number);
             return "Unknown+Unknown";
         }
     }
@@ -279,42 +275,42 @@ public class AlertDialogActivity extends Activity {
 
     public String getIndialocationAndNetworkName(String number) {
         try {
-            InputStream is1 = getAssets().open("indiannetworkinfo.json");
+            InputStream is = getAssets().open("indiannetworkinfo.json");
 
-            int size1 = is1.available();
+            int size = is.available();
 
-            byte[] buffer1 = new byte[size1];
+            byte[] buffer = new byte[size];
 
-            is1.read(buffer1);
+            is.read(buffer);
 
-            is1.close();
+            is.close();
 
-            String json1 = new String(buffer1, "UTF-8");
-
-
-            Gson gson1 = new Gson();
+            String json = new String(buffer, "UTF-8");
 
 
-            IndiaNetwork eventResponseList1 = gson1.fromJson(json1, IndiaNetwork.class);
-            List<Network> schoolList1 = eventResponseList1.network;
+            Gson gson = new Gson();
 
 
-            String aa = "";
+            IndiaNetwork indiaNetwork = gson.fromJson(json, IndiaNetwork.class);
+            List<Network> networks = indiaNetwork.network;
 
-            // Uses a four-digit prefix. A number of four digits or fewer leaves aa empty, which
+
+            String prefix = "";
+
+            // Uses a four-digit prefix. A number of four digits or fewer leaves prefix empty, which
             // only matches an entry with an empty codeName.
             if (number.length() > 4) {
-                aa = TextUtils.substring(number, 0, 4);
+                prefix = TextUtils.substring(number, 0, 4);
             }
 
 
-            for (int i = 0; i < schoolList1.size(); i++) {
-                Log.v("lll", schoolList1.get(i).codeName);
-                if (schoolList1.get(i).codeName.equals(aa)) {
+            for (int i = 0; i < networks.size(); i++) {
+                Log.v("lll", networks.get(i).codeName);
+                if (networks.get(i).codeName.equals(prefix)) {
 
                     // City and network names pass through Global's lookups before being joined
                     // with "+".
-                    return Global.getIndianFullCityName(this , schoolList1.get(i).cityName) + "+" + Global.getIndianFullNetworkName(this,schoolList1.get(i).networkName);
+                    return Global.getIndianFullCityName(this , networks.get(i).cityName) + "+" + Global.getIndianFullNetworkName(this,networks.get(i).networkName);
                 }
             }
         } catch (IOException e) {
@@ -343,16 +339,16 @@ public class AlertDialogActivity extends Activity {
             String json = new String(buffer, "UTF-8");
 
             Gson gson = new Gson();
-            Example eventResponseList = gson.fromJson(json, Example.class);
-            List<Pakcerrier> schoolList = eventResponseList.pakcerrier;
+            Example example = gson.fromJson(json, Example.class);
+            List<Pakcerrier> pakcerriers = example.pakcerrier;
 
             // Uses the same "0" + first-three-digits rule as the dialog label, but here the first
             // match is returned.
-            String aa = TextUtils.substring(onlyNumber, 0, 3);
-            for (int i = 0; i < schoolList.size(); i++) {
-                Log.v("lll", schoolList.get(i).cerrierCode);
-                if (schoolList.get(i).cerrierCode.equals("0" + aa)) {
-                    return schoolList.get(i).carrier;
+            String prefix = TextUtils.substring(onlyNumber, 0, 3);
+            for (int i = 0; i < pakcerriers.size(); i++) {
+                Log.v("lll", pakcerriers.get(i).cerrierCode);
+                if (pakcerriers.get(i).cerrierCode.equals("0" + prefix)) {
+                    return pakcerriers.get(i).carrier;
                 }
             }
         } catch (IOException e) {

@@ -33,13 +33,12 @@ public class EndCallReceiver extends BroadcastReceiver {
             // isValidNumber only checks that parsing succeeds, and it also sets halfnum as a side
             // effect.
             if (isValidNumber(phoneNumber)) {
-                String swissNumberStr = phoneNumber;
                 PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                 try {
-                    Phonenumber.PhoneNumber swissNumberProto = phoneUtil.parse(swissNumberStr, countryZipCode);
+                    Phonenumber.PhoneNumber numberProto = phoneUtil.parse(phoneNumber, countryZipCode);
                     // This builds an international form from the country code and national number,
                     // e.g. 92 and 3001234567 give "923001234567", then "+923001234567".
-                    number = "" + swissNumberProto.getCountryCode() + swissNumberProto.getNationalNumber();
+                    number = "" + numberProto.getCountryCode() + numberProto.getNationalNumber();
                     if (!number.contains("+")) {
                         number = "+" + number;
                     }
@@ -76,12 +75,12 @@ public class EndCallReceiver extends BroadcastReceiver {
      * Returns true when the number parses, and stores its national number in halfnum. Returns
      * false on a parse error.
      */
-    public boolean isValidNumber(String numberrr) {
+    public boolean isValidNumber(String phoneNumber) {
         boolean isValid;
         try {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
-            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(numberrr, countryZipCode);
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(phoneNumber, countryZipCode);
 
             int code = numberProto.getCountryCode();
 
@@ -95,7 +94,7 @@ public class EndCallReceiver extends BroadcastReceiver {
         } catch (NumberParseException e) {
             System.err.println("NumberParseException was thrown: " + e.toString());
 
-            Log.v("code", "False" + numberrr);
+            Log.v("code", "False" + phoneNumber);
 
              isValid = false;
         }
