@@ -76,8 +76,8 @@ public class IsdActivity extends AppCompatActivity {
         }
 
         Gson gson = new Gson();
-        IsdCodeModel eventResponseList = gson.fromJson(json, IsdCodeModel.class);
-        isdcodeslist = eventResponseList.name;
+        IsdCodeModel isdCodeModel = gson.fromJson(json, IsdCodeModel.class);
+        isdcodeslist = isdCodeModel.name;
         for (int i = 0; i < isdcodeslist.size(); i++) {
             conNamesArr.add(isdcodeslist.get(i).name);
         }

@@ -122,7 +122,7 @@ public class SearchNumberActivity extends AppCompatActivity {
      * other code or a parse failure. For a 92 number with national number 3001234567, the result
      * is "Karachi+" followed by the carrier matched on "300".
      */
-    public String fullOrNotNumber(String numberrr) {
+    public String fullOrNotNumber(String number) {
 
         String myresponse = "";
         try {
@@ -130,7 +130,7 @@ public class SearchNumberActivity extends AppCompatActivity {
 
 
             // A number without '+' is read as belonging to region n.
-            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(numberrr, n);
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(number, n);
             String countryCode = "" + numberProto.getCountryCode();
             long nationalNumber = numberProto.getNationalNumber();
 
@@ -150,7 +150,7 @@ public class SearchNumberActivity extends AppCompatActivity {
             }
         } catch (NumberParseException e) {
             System.err.println("NumberParseException was thrown: " + e.toString());
-            Log.v("code", "False" + numberrr);
+            Log.v("code", "False" + number);
         }
         return myresponse;
     }
@@ -184,21 +184,21 @@ public class SearchNumberActivity extends AppCompatActivity {
             String json = new String(buffer, "UTF-8");
 
             Gson gson = new Gson();
-            IndiaNetwork eventResponseList = gson.fromJson(json,
+            IndiaNetwork indiaNetwork = gson.fromJson(json,
                     IndiaNetwork.class);
-            List<Network> list = eventResponseList.network;
+            List<Network> list = indiaNetwork.network;
 
-            String aa = "";
+            String prefix = "";
             // Strictly more than four digits are needed; a four-digit number keeps "" as its
             // prefix.
             if (number.length() > 4) {
-                aa = TextUtils.substring(number, 0, 4);
+                prefix = TextUtils.substring(number, 0, 4);
             }
 
 
             for (int i = 0; i < list.size(); i++) {
                 Log.v("lll", list.get(i).codeName);
-                if (list.get(i).codeName.equals(aa)) {
+                if (list.get(i).codeName.equals(prefix)) {
                     // The first matching entry wins.
                     return Global.getIndianFullCityName(this, list.get(i).cityName) + "+" + Global.getIndianFullNetworkName(this, list.get(i).networkName);
                 }
@@ -238,18 +238,18 @@ public class SearchNumberActivity extends AppCompatActivity {
                 String json = new String(buffer, "UTF-8");
 
                 Gson gson = new Gson();
-                Example eventResponseList = gson.fromJson(json,
+                Example example = gson.fromJson(json,
                         Example.class);
-                List<Pakcerrier> list = eventResponseList.pakcerrier;
+                List<Pakcerrier> list = example.pakcerrier;
 
-                String aa = TextUtils.substring(onlyNumber, 0, 3);
+                String prefix = TextUtils.substring(onlyNumber, 0, 3);
 
 
                 for (int i = 0; i < list.size(); i++) {
                     Log.v("lll", list.get(i).cerrierCode);
                     // Table entries are compared with a leading "0" added, so 3001234567 is looked
                     // up as "0300".
-                    if (list.get(i).cerrierCode.equals("0" + aa)) {
+                    if (list.get(i).cerrierCode.equals("0" + prefix)) {
                         return list.get(i).carrier;
                     }
                 }

@@ -49,13 +49,13 @@ public class StdActivity extends AppCompatActivity implements OnMapReadyCallback
     LinearLayout toplay;
     RelativeLayout btmlay;
     LinearLayout isdcodedata;
-    List<String> conNamesArr;
-    List<Citylist> isdcodeslist;
+    List<String> cityNames;
+    List<Citylist> cityList;
     /**
      * Set only when a dropdown suggestion is picked, since typing alone leaves it unchanged and
      * the search uses the last picked city.
      */
-    String conName;
+    String pickedCity;
     Spinner spinCon;
     ArrayAdapter<String> adapter;
     TextView codetv, conNameTv;
@@ -76,9 +76,9 @@ public class StdActivity extends AppCompatActivity implements OnMapReadyCallback
         inout = (ImageView) findViewById(R.id.inout);
         isExpended = false;
         isdcodedata = (LinearLayout) findViewById(R.id.isdcodedata);
-        conNamesArr = new ArrayList<>();
+        cityNames = new ArrayList<>();
         spinCon = (Spinner) findViewById(R.id.contries);
-        isdcodeslist = new ArrayList<>();
+        cityList = new ArrayList<>();
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
@@ -122,18 +122,18 @@ public class StdActivity extends AppCompatActivity implements OnMapReadyCallback
 
     /**
      * A match needs both a picked city and non-empty text, compared trimmed and case-insensitively
-     * against every entry of isdcodeslist.
+     * against every entry of cityList.
      */
     public void searchCodeClicked(View view) {
-        if (conName!=null) {
+        if (pickedCity!=null) {
             if (!actv.getText().toString().equals("")) {
 
                 boolean b = true;
-                for (int i = 0; i < isdcodeslist.size(); i++) {
-                    if (isdcodeslist.get(i).cityName.trim().equalsIgnoreCase(conName.trim())) {
+                for (int i = 0; i < cityList.size(); i++) {
+                    if (cityList.get(i).cityName.trim().equalsIgnoreCase(pickedCity.trim())) {
                         isdcodedata.setVisibility(View.VISIBLE);
-                        conNameTv.setText(isdcodeslist.get(i).cityName);
-                        codetv.setText(isdcodeslist.get(i).code);
+                        conNameTv.setText(cityList.get(i).cityName);
+                        codetv.setText(cityList.get(i).code);
                         // There is no break, so when several entries match, the last one's name
                         // and code stay shown.
                         b = false;
@@ -149,11 +149,10 @@ public class StdActivity extends AppCompatActivity implements OnMapReadyCallback
                         try {
                             // Removes the marker from the previous search.
                             mMap.clear();
-                            String location = conName;
                             Geocoder gc = new Geocoder(this);
                             // Of up to five results, only those with both coordinates are kept,
                             // and the first one is shown at zoom 10.
-                            List<Address> addresses = gc.getFromLocationName(location, 5); // get the found Address Objects
+                            List<Address> addresses = gc.getFromLocationName(pickedCity, 5); // get the found Address Objects
 
                             List<LatLng> ll = new ArrayList<LatLng>(addresses.size()); // A list to save the coordinates if they are available
                             for (Address a : addresses) {
@@ -165,7 +164,7 @@ public class StdActivity extends AppCompatActivity implements OnMapReadyCallback
                             if (!ll.isEmpty()) {
                                 latLng = ll.get(0);
                                 mMap.addMarker(new MarkerOptions().position(ll.get(0)));
-                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll.get(0), (float) 10.0));
+                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll.get(0), 10.0f));
                             }
 
                         } catch (IOException ex) {
@@ -205,29 +204,29 @@ public class StdActivity extends AppCompatActivity implements OnMapReadyCallback
     }
 
     /**
-     * Any position outside 0–3 only clears conNamesArr and leaves isdcodeslist as it was.
+     * Any position outside 0–3 only clears cityNames and leaves cityList as it was.
      */
     public void selectCountry(int id) {
-        conNamesArr.clear();
+        cityNames.clear();
         if (id == 0) {
 
-            conNamesArr.clear();
+            cityNames.clear();
             getCountryCities("india.json");
         } else if (id == 1) {
-            conNamesArr.clear();
+            cityNames.clear();
             getCountryCities("pakistan.json");
         } else if (id == 2) {
-            conNamesArr.clear();
+            cityNames.clear();
             getCountryCities("usacities.json");
         } else if (id == 3) {
-            conNamesArr.clear();
+            cityNames.clear();
             getCountryCities("uk.json");
         }
     }
 
     void cityCodes() {
 
-        adapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, conNamesArr);
+        adapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, cityNames);
         // Suggestions appear after one typed character.
         actv.setThreshold(1);
         actv.setAdapter(adapter);
@@ -240,21 +239,21 @@ public class StdActivity extends AppCompatActivity implements OnMapReadyCallback
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             String selected = (String) parent.getItemAtPosition(position);
-            conName = selected;
+            pickedCity = selected;
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     };
 
     /**
-     * Replaces isdcodeslist with the parsed asset, appends every cityName to conNamesArr and
-     * rebuilds the adapter. Callers clear conNamesArr first, otherwise names would pile up across
+     * Replaces cityList with the parsed asset, appends every cityName to cityNames and
+     * rebuilds the adapter. Callers clear cityNames first, otherwise names would pile up across
      * countries.
      */
     void getCountryCities(String jsonName) {
         String json = null;
-        if (isdcodeslist.size() > 0) {
-            isdcodeslist.clear();
+        if (cityList.size() > 0) {
+            cityList.clear();
         }
         try {
             InputStream is = getAssets().open(jsonName);
@@ -276,13 +275,13 @@ public class StdActivity extends AppCompatActivity implements OnMapReadyCallback
         }
 
         Gson gson = new Gson();
-        CityModel eventResponseList = gson.fromJson(json,
+        CityModel cityModel = gson.fromJson(json,
                 CityModel.class);
-        isdcodeslist = eventResponseList.citylist;
+        cityList = cityModel.citylist;
 
 
-        for (int i = 0; i < isdcodeslist.size(); i++) {
-            conNamesArr.add(isdcodeslist.get(i).cityName);
+        for (int i = 0; i < cityList.size(); i++) {
+            cityNames.add(cityList.get(i).cityName);
         }
         cityCodes();
     }

@@ -124,7 +124,7 @@ public class UserDetailsActivity extends AppCompatActivity implements OnMapReady
 
             // Only the exact codes 92, 91, 1 and 44 take the local branch. Any other code gets a
             // country name from isdcodes.json and never sets mobNet here.
-            if (!isBolongToSet(conCode)) {
+            if (!belongsToSet(conCode)) {
                 outSideCountry(conCode);
 
             } else {
@@ -196,12 +196,11 @@ public class UserDetailsActivity extends AppCompatActivity implements OnMapReady
             if (Geocoder.isPresent()) {
 
                 try {
-                    String location = locationForMap;
                     Log.v("qwe", givenLocation);
                     Geocoder gc = new Geocoder(this);
 
                     // Asks for at most 5 candidate addresses that match the place name.
-                    List<Address> addresses = gc.getFromLocationName(location, 5); // get the found Address Objects
+                    List<Address> addresses = gc.getFromLocationName(locationForMap, 5); // get the found Address Objects
                     List<LatLng> ll = new ArrayList<LatLng>(addresses.size());
                     for (Address a : addresses) {
                         if (a.hasLatitude() && a.hasLongitude()) {
@@ -309,15 +308,15 @@ public class UserDetailsActivity extends AppCompatActivity implements OnMapReady
                 json = new String(buffer, "UTF-8");
 
                 Gson gson = new Gson();
-                Example eventResponseList = gson.fromJson(json, Example.class);
+                Example example = gson.fromJson(json, Example.class);
 
-                List<Pakcerrier> pakcerriers = eventResponseList.pakcerrier;
+                List<Pakcerrier> pakcerriers = example.pakcerrier;
 
-                String aa = TextUtils.substring(onlyNumber, 0, 3);
+                String prefix = TextUtils.substring(onlyNumber, 0, 3);
                 for (int i = 0; i < pakcerriers.size(); i++) {
                     Log.v("lll", pakcerriers.get(i).cerrierCode + "  " + onlyNumber);
 
-                    if (pakcerriers.get(i).cerrierCode.equals("0" + aa)) {
+                    if (pakcerriers.get(i).cerrierCode.equals("0" + prefix)) {
                         mobNet.setText(pakcerriers.get(i).carrier);
 
                         return;
@@ -423,9 +422,8 @@ public class UserDetailsActivity extends AppCompatActivity implements OnMapReady
 
             @Override
             public void onPermissionGranted() {
-                String tt = "tel:";
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
-                callIntent.setData(Uri.parse(tt + phone));
+                callIntent.setData(Uri.parse("tel:" + phone));
                 // ACTION_CALL throws a SecurityException without CALL_PHONE, so the grant is
                 // checked again right before the call starts.
                 if (ActivityCompat.checkSelfPermission(UserDetailsActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
@@ -452,7 +450,7 @@ public class UserDetailsActivity extends AppCompatActivity implements OnMapReady
     /**
      * Compares the bare code with no '+', so "+92" returns false.
      */
-    public boolean isBolongToSet(String conCode) {
+    public boolean belongsToSet(String conCode) {
         if (conCode.equals("92") || conCode.equals("91") || conCode.equals("1") || conCode.equals("44")) {
             return true;
         } else {
@@ -483,8 +481,8 @@ public class UserDetailsActivity extends AppCompatActivity implements OnMapReady
         }
 
         Gson gson = new Gson();
-        IsdCodeModel eventResponseList = gson.fromJson(json, IsdCodeModel.class);
-        isdcodeslist = eventResponseList.name;
+        IsdCodeModel isdCodeModel = gson.fromJson(json, IsdCodeModel.class);
+        isdcodeslist = isdCodeModel.name;
         for (int i = 0; i < isdcodeslist.size(); i++) {
             if (isdcodeslist.get(i).dialCode.equalsIgnoreCase("+" + conCode)) {
                 location.setText(isdcodeslist.get(i).name);
