@@ -41,7 +41,7 @@ public class SearchNumberActivity extends AppCompatActivity {
     /**
      * Default region used by fullOrNotNumber to parse a number written without a leading '+'.
      */
-    String n = "";
+    String countryDialCode = "";
     /**
      * Captured before permissions are requested so the grant callback can pass it on as "concode".
      */
@@ -52,7 +52,7 @@ public class SearchNumberActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_number);
 
-        n = Global.GetCountryZipCode(this);
+        countryDialCode = Global.getCountryDialCode(this);
         field_phone_number = (IntlPhoneInput) findViewById(R.id.phoneInput);
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Searching");
@@ -129,8 +129,8 @@ public class SearchNumberActivity extends AppCompatActivity {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
 
-            // A number without '+' is read as belonging to region n.
-            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(number, n);
+            // A number without '+' is read as belonging to region countryDialCode.
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(number, countryDialCode);
             String countryCode = "" + numberProto.getCountryCode();
             long nationalNumber = numberProto.getNationalNumber();
 

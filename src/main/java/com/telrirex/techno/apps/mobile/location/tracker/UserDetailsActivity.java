@@ -62,7 +62,7 @@ public class UserDetailsActivity extends AppCompatActivity implements OnMapReady
     String givenLocation = "";
     String img = "";
     String locationForMap = "00.00";
-    String codeShort = "";
+    String countryDialCode = "";
 
     boolean isExpended;
     LinearLayout midlelay;
@@ -94,7 +94,7 @@ public class UserDetailsActivity extends AppCompatActivity implements OnMapReady
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
         requestNewInterstitial();
 
-        codeShort = Global.GetCountryZipCode(this);
+        countryDialCode = Global.getCountryDialCode(this);
 
         isExpended = false;
         pic = (CircularImageView) findViewById(R.id.pic);

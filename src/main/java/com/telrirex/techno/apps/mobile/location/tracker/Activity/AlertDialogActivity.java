@@ -40,7 +40,7 @@ public class AlertDialogActivity extends Activity {
     CircularImageView pic;
     String nameStr = "";
 
-    String countryZipCode = "";
+    String countryDialCode = "";
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,7 +48,7 @@ public class AlertDialogActivity extends Activity {
 
         // Default region used by libphonenumber for numbers written without a leading "+". It must
         // be set before fullOrNotNumber runs on tap.
-        countryZipCode = Global.GetCountryZipCode(this);
+        countryDialCode = Global.getCountryDialCode(this);
 
 
         // Both "num" and "halfnum" extras are expected. halfnum drives both the contact match and
@@ -219,7 +219,7 @@ public class AlertDialogActivity extends Activity {
 
         Phonenumber.PhoneNumber numberProto = null;
         try {
-            numberProto = phoneUtil.parse(number, countryZipCode);
+            numberProto = phoneUtil.parse(number, countryDialCode);
             String n = "" + numberProto.getNationalNumber();
             return n;
         } catch (NumberParseException e) {
@@ -240,7 +240,7 @@ public class AlertDialogActivity extends Activity {
         try {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();                                           // Get the singleton instance of PhoneNumberUtil
 
-            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(number, countryZipCode);
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(number, countryDialCode);
             String code = "" + numberProto.getCountryCode();
             long numberonly = numberProto.getNationalNumber();
 

@@ -64,29 +64,29 @@ public class Global {
     }
 
     /**
-     * getCountry Zip Code string.
+     * The SIM country's dial code.
      *
-     * @return Country Zip Code.
+     * @return the dial code, e.g. "91" for a SIM from IN.
      */
-    public static String GetCountryZipCode(Context mContext) {
-        String CountryID = "";
-        String CountryZipCode = "";
+    public static String getCountryDialCode(Context context) {
+        String countryIso = "";
+        String dialCode = "";
 
-        TelephonyManager manager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The SIM country ISO is uppercased, e.g. "in" becomes "IN". With no SIM it is usually
         // empty, nothing matches and "" is returned.
-        CountryID = manager.getSimCountryIso().toUpperCase();
-        String[] rl = mContext.getResources().getStringArray(R.array.CountryCodes);
-        for (int i = 0; i < rl.length; i++) {
-            // Every entry must contain a comma or g[1] throws. An entry shaped "91,IN" yields "91"
-            // when the SIM country is IN. The first match wins.
-            String[] g = rl[i].split(",");
-            if (g[1].trim().equals(CountryID.trim())) {
-                CountryZipCode = g[0];
+        countryIso = manager.getSimCountryIso().toUpperCase();
+        String[] countryCodes = context.getResources().getStringArray(R.array.CountryCodes);
+        for (int i = 0; i < countryCodes.length; i++) {
+            // Every entry must contain a comma or entry[1] throws. An entry shaped "91,IN" yields
+            // "91" when the SIM country is IN. The first match wins.
+            String[] entry = countryCodes[i].split(",");
+            if (entry[1].trim().equals(countryIso.trim())) {
+                dialCode = entry[0];
                 break;
             }
         }
-        return CountryZipCode;
+        return dialCode;
     }
 
     /***

@@ -16,7 +16,7 @@ import com.telrirex.techno.apps.mobile.location.tracker.Utils.Prefs;
 public class EndCallReceiver extends BroadcastReceiver {
     String number = "", halfnum = "";
     static boolean isRinging = false;
-    String countryZipCode;
+    String countryIso;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -28,14 +28,14 @@ public class EndCallReceiver extends BroadcastReceiver {
 
          // Set the default region before isValidNumber runs, because it parses with it. Numbers
          // without a leading "+" are read as local to that region.
-         countryZipCode = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase();
+         countryIso = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase();
 
             // isValidNumber only checks that parsing succeeds, and it also sets halfnum as a side
             // effect.
             if (isValidNumber(phoneNumber)) {
                 PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                 try {
-                    Phonenumber.PhoneNumber numberProto = phoneUtil.parse(phoneNumber, countryZipCode);
+                    Phonenumber.PhoneNumber numberProto = phoneUtil.parse(phoneNumber, countryIso);
                     // This builds an international form from the country code and national number,
                     // e.g. 92 and 3001234567 give "923001234567", then "+923001234567".
                     number = "" + numberProto.getCountryCode() + numberProto.getNationalNumber();
@@ -80,7 +80,7 @@ public class EndCallReceiver extends BroadcastReceiver {
         try {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
-            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(phoneNumber, countryZipCode);
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(phoneNumber, countryIso);
 
             int code = numberProto.getCountryCode();
 
