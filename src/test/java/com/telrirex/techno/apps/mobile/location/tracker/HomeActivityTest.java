@@ -57,12 +57,12 @@ public class HomeActivityTest {
         Intent track = click(home, R.id.track);
         assertEquals(0, track.getIntExtra("key", -1));
         TestSupport.open(track);
-        assertEquals(View.VISIBLE, MainActivity.mFrameLayout.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.mMapFrame.getVisibility());
         Intent history = click(home, R.id.history);
         assertEquals(1, history.getIntExtra("key", -1));
         TestSupport.open(history);
-        assertEquals(View.VISIBLE, MainActivity.mFrameLayout1.getVisibility());
-        assertEquals(View.GONE, MainActivity.mFrameLayout.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.mHistoryFrame.getVisibility());
+        assertEquals(View.GONE, MainActivity.mMapFrame.getVisibility());
     }
 
     @Test

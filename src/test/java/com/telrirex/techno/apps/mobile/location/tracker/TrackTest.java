@@ -179,8 +179,8 @@ public class TrackTest {
 
         walk.findViewById(R.id.showmap).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, MainActivity.mFrameLayout.getVisibility());
-        assertEquals(View.GONE, MainActivity.mFrameLayout1.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.mMapFrame.getVisibility());
+        assertEquals(View.GONE, MainActivity.mHistoryFrame.getVisibility());
         assertEquals(2, Map.mMap.markers.size());
         assertEquals("Start", Map.mMap.markers.get(0).title);
         assertEquals(33.6844, Map.mMap.markers.get(0).position.latitude, 1e-9);

@@ -1,6 +1,5 @@
 package com.telrirex.techno.apps.mobile.location.tracker.Activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -27,12 +26,11 @@ import com.telrirex.techno.apps.mobile.location.tracker.R;
 public class MainActivity extends AppCompatActivity {
 
     public static TabLayout tabLayout;
-    public static Context mContex;
-    public static FrameLayout mFrameLayout;
+    public static FrameLayout mMapFrame;
 
     private Map mMapFragment;
     private History mHistoryFragment;
-    public static FrameLayout mFrameLayout1;
+    public static FrameLayout mHistoryFrame;
     public static AppCompatActivity mContext;
     /**
      * Action waiting for the interstitial to close: "back" or "clearmap".
@@ -45,7 +43,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_layout);
-        mContex = this;
 
         // Tab to open: 0 selects Map, and any other value selects History in setupTabLayout.
         int tab = getIntent().getIntExtra("key", 0);
@@ -56,8 +53,8 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
 
-        mFrameLayout = (FrameLayout) findViewById(R.id.frame_container);
-        mFrameLayout1 = (FrameLayout) findViewById(R.id.frame_container1);
+        mMapFrame = (FrameLayout) findViewById(R.id.frame_container);
+        mHistoryFrame = (FrameLayout) findViewById(R.id.frame_container1);
 
 
         // The listener is bound before the tabs are added, so selections made during setup already
@@ -118,8 +115,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Both fragments are committed once here, and later tab changes never replace them.
-        replaceFragment();
-        replaceFragment1();
+        replaceMapFragment();
+        replaceHistoryFragment();
     }
 
     private void bindWidgetsWithAnEvent() {
@@ -235,13 +232,13 @@ public class MainActivity extends AppCompatActivity {
     private void setCurrentTabFragment(int tabPosition) {
         switch (tabPosition) {
             case 0:
-                mFrameLayout1.setVisibility(View.GONE);
-                mFrameLayout.setVisibility(View.VISIBLE);
+                mHistoryFrame.setVisibility(View.GONE);
+                mMapFrame.setVisibility(View.VISIBLE);
                 tabLayout.setScrollPosition(0, 0f, true);
                 break;
             case 1:
-                mFrameLayout.setVisibility(View.GONE);
-                mFrameLayout1.setVisibility(View.VISIBLE);
+                mMapFrame.setVisibility(View.GONE);
+                mHistoryFrame.setVisibility(View.VISIBLE);
                 tabLayout.setScrollPosition(1, 0f, true);
 
                 break;
@@ -249,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public void replaceFragment() {
+    public void replaceMapFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.frame_container, mMapFragment);
@@ -258,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public void replaceFragment1() {
+    public void replaceHistoryFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.frame_container1, mHistoryFragment);
@@ -270,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
      * Detach and attach rebuild the History view on the same fragment instance, rerunning its view
      * creation.
      */
-    public void reloadFragment1() {
+    public void reloadHistoryFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.detach(mHistoryFragment);

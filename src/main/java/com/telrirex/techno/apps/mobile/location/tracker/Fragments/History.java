@@ -92,7 +92,7 @@ public class History extends Fragment {
                 for (int i = 1; i <= size; i++) {
                     mTestString.add(new HistoryModel(sh_Pref.getString("name" + i, ""), sh_Pref.getInt("distance" + i, 0), sh_Pref.getString("points" + i, ""), sh_Pref.getString("time" + i, ""), sh_Pref.getString("date" + i, "")));
                 }
-                adapter = new HistoryAdapter(MainActivity.mContex, mTestString);
+                adapter = new HistoryAdapter(MainActivity.mContext, mTestString);
                 mlist.setAdapter(adapter);
             }
         };
@@ -131,13 +131,13 @@ public class History extends Fragment {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences sh_Pref = MainActivity.mContex.getSharedPreferences("gpstracker", Context.MODE_PRIVATE);
+                    SharedPreferences sh_Pref = MainActivity.mContext.getSharedPreferences("gpstracker", Context.MODE_PRIVATE);
                     int size = sh_Pref.getInt("size", 0);
                     mTestString.clear();
                     for (int i = 1; i <= size; i++) {
                         mTestString.add(new HistoryModel(sh_Pref.getString("name" + i, ""), sh_Pref.getInt("distance" + i, 0), sh_Pref.getString("points" + i, ""), sh_Pref.getString("time" + i, ""), sh_Pref.getString("date" + i, "")));
                     }
-                    adapter = new HistoryAdapter(MainActivity.mContex, mTestString);
+                    adapter = new HistoryAdapter(MainActivity.mContext, mTestString);
                     mlist.setAdapter(adapter);
                 }
             };
@@ -322,8 +322,8 @@ public class History extends Fragment {
                     // Sends the raw stored points string to whoever listens for "points", then
                     // switches to the map frame and the first tab.
                     getActivity().sendBroadcast(new Intent().setAction("points").putExtra("point", iData.getPointsarray()));
-                    MainActivity.mFrameLayout1.setVisibility(View.GONE);
-                    MainActivity.mFrameLayout.setVisibility(View.VISIBLE);
+                    MainActivity.mHistoryFrame.setVisibility(View.GONE);
+                    MainActivity.mMapFrame.setVisibility(View.VISIBLE);
 
                     MainActivity.tabLayout.setScrollPosition(0, 0f, true);
                 }

@@ -219,7 +219,7 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
                 time = 0;
                 start.setVisibility(View.VISIBLE);
                 stop.setVisibility(View.GONE);
-                MainActivity.mContex.sendBroadcast(new Intent().setAction("updatehistory"));
+                MainActivity.mContext.sendBroadcast(new Intent().setAction("updatehistory"));
 
 
             }
@@ -243,7 +243,7 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
 
     @TargetApi(Build.VERSION_CODES.M)
     private void InitiateGPS() {
-        int hasCallPermission = ContextCompat.checkSelfPermission(MainActivity.mContex,
+        int hasCallPermission = ContextCompat.checkSelfPermission(MainActivity.mContext,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
@@ -268,19 +268,19 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
     }
 
     private boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) MainActivity.mContex.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) MainActivity.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo() != null;
     }
 
     private void GetOldGPS() {
         try {
-            if (ActivityCompat.checkSelfPermission(MainActivity.mContex, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(MainActivity.mContex, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(MainActivity.mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(MainActivity.mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mLocationManager.requestLocationUpdates(
                         LocationManager.GPS_PROVIDER, 30000, 50,
                         this);
             }
         } catch (Exception e) {
-            Toast.makeText(MainActivity.mContex, "GPS not Found", Toast.LENGTH_LONG).show();
+            Toast.makeText(MainActivity.mContext, "GPS not Found", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -291,9 +291,9 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
             networkok = mLocationManager
                     .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-            if (ActivityCompat.checkSelfPermission(MainActivity.mContex,
+            if (ActivityCompat.checkSelfPermission(MainActivity.mContext,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(MainActivity.mContex,
+                    || ActivityCompat.checkSelfPermission(MainActivity.mContext,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 checking = true;
                 mLocationManager.requestLocationUpdates(
@@ -460,7 +460,7 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
                 builder.setMessage("GPS is not Enable\nEnable GPS for Proper Functioning")
                         .setPositiveButton("Enable GPS in Settings", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                MainActivity.mContex.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                MainActivity.mContext.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 dialog.dismiss();
                             }
                         })
@@ -478,7 +478,7 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
     }
 
     private boolean isMyServiceRunning(Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) MainActivity.mContex.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) MainActivity.mContext.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 return true;
@@ -495,8 +495,8 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MainActivity.mContex.unregisterReceiver(broadCastNewMessage);
-        MainActivity.mContex.unregisterReceiver(broadcastReceiverPoints);
+        MainActivity.mContext.unregisterReceiver(broadCastNewMessage);
+        MainActivity.mContext.unregisterReceiver(broadcastReceiverPoints);
         mHandler.removeCallbacks(timer);
         mLocationManager.removeUpdates(this);
     }

@@ -137,13 +137,13 @@ public class LocationService extends Service implements LocationListener {
     }
 
     /**
-     * Static, so it uses MainActivity.mContex, which must be set before this is called.
+     * Static, so it uses MainActivity.mContext, which must be set before this is called.
      */
     public static void stopservice() {
-        Intent ishintent = new Intent(MainActivity.mContex, LocationService.class);
-        PendingIntent pintent = PendingIntent.getService(MainActivity.mContex, 0,
+        Intent ishintent = new Intent(MainActivity.mContext, LocationService.class);
+        PendingIntent pintent = PendingIntent.getService(MainActivity.mContext, 0,
                 ishintent, 0);
-        AlarmManager alarm = (AlarmManager) MainActivity.mContex.getSystemService(ALARM_SERVICE);
+        AlarmManager alarm = (AlarmManager) MainActivity.mContext.getSystemService(ALARM_SERVICE);
         alarm.cancel(pintent);
 
     }
