@@ -64,10 +64,10 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
     LocationManager mLocationManager;
     private Location location;
     private boolean gpsok, networkok;
-    private ArrayList<LatLng> myArry_points = null;
-    private ArrayList<String> myArry_pointsstr = null;
+    private ArrayList<LatLng> mPoints = null;
+    private ArrayList<String> mPointStrings = null;
     PolylineOptions polylineOptions;
-    BroadcastReceiver broadCastNewMessage,broadcastReceiverPoints;
+    BroadcastReceiver broadcastReceiverLocation,broadcastReceiverPoints;
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
     final Handler mHandler = new Handler();
     long time = 0;
@@ -89,14 +89,14 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
         } else {
             GetOldGPS();
         }
-        myArry_points = new ArrayList<>();
-        myArry_pointsstr = new ArrayList<>();
+        mPoints = new ArrayList<>();
+        mPointStrings = new ArrayList<>();
         polylineOptions = new PolylineOptions();
 
         //Color and polyline width
         polylineOptions.color(Color.RED);
         polylineOptions.width(5);
-        broadCastNewMessage = new BroadcastReceiver() {
+        broadcastReceiverLocation = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ArrayList<String> arrayList = intent.getStringArrayListExtra("points");
@@ -111,9 +111,9 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
                     }
                     parsedPoints.add(latLng);
                 }
-                myArry_points.clear();
-                myArry_points.addAll(parsedPoints);
-                myArry_pointsstr = arrayList;
+                mPoints.clear();
+                mPoints.addAll(parsedPoints);
+                mPointStrings = arrayList;
                 int dist = intent.getIntExtra("distance", 0);
                 polylineOptions.add(parsedPoints.get(parsedPoints.size() - 1));
                 if (mMap != null)
@@ -163,7 +163,7 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
                 }
             }
         };
-        MainActivity.mContext.registerReceiver(broadCastNewMessage, new IntentFilter("location"));
+        MainActivity.mContext.registerReceiver(broadcastReceiverLocation, new IntentFilter("location"));
         MainActivity.mContext.registerReceiver(broadcastReceiverPoints, new IntentFilter("points"));
         start.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,8 +209,8 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
                 pref.putString("name" + size, name);
                 pref.putString("date" + size, name);
                 String point = "";
-                for (int k = 0; k < myArry_pointsstr.size(); k++) {
-                    point += myArry_pointsstr.get(k) + ":";
+                for (int k = 0; k < mPointStrings.size(); k++) {
+                    point += mPointStrings.get(k) + ":";
                 }
                 pref.putString("points" + size, point);
                 pref.putString("time" + size, mTimeTotal.getText().toString());
@@ -243,9 +243,9 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
 
     @TargetApi(Build.VERSION_CODES.M)
     private void InitiateGPS() {
-        int hasCallPermission = ContextCompat.checkSelfPermission(MainActivity.mContext,
+        int hasLocationPermission = ContextCompat.checkSelfPermission(MainActivity.mContext,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
-        if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                     0);
@@ -334,13 +334,12 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
             Date systemDate = Calendar.getInstance().getTime();
             String ctime = sdf.format(systemDate);
-            Date Datestart = null;
-            Date Datecurrent = null;
+            Date dateStart = null;
+            Date dateCurrent = null;
             try {
-                Datestart = sdf.parse(pref.getString("startrectime", ""));
-                Datecurrent = sdf.parse(ctime);
-                long millse = Datecurrent.getTime() - Datestart.getTime();
-                time = millse;
+                dateStart = sdf.parse(pref.getString("startrectime", ""));
+                dateCurrent = sdf.parse(ctime);
+                time = dateCurrent.getTime() - dateStart.getTime();
                 mHandler.postDelayed(timer, 50);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -363,7 +362,6 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
             } else if (mMap != null) {
                 mMap.setMyLocationEnabled(true);
                 boolean gpsIsEnabled = mLocationManager.isProviderEnabled("gps");
-                boolean networkEnabled = mLocationManager.isProviderEnabled("network");
                 if (gpsIsEnabled) {
                     mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                             5000,
@@ -405,7 +403,6 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
         } else if (mMap != null) {
             mMap.setMyLocationEnabled(true);
             boolean gpsIsEnabled = mLocationManager.isProviderEnabled("gps");
-            boolean networkEnabled = mLocationManager.isProviderEnabled("network");
             if (gpsIsEnabled) {
                 mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                         5000,
@@ -432,8 +429,6 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
 
     @Override
     public void onLocationChanged(Location location) {
-        LatLng ll = (new LatLng(location.getLatitude(),
-                location.getLongitude()));
         if (isMyServiceRunning(LocationService.class) && mMap != null) {
             mMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15f));
@@ -495,7 +490,7 @@ public class Map extends Fragment implements OnMapReadyCallback, GoogleMap.OnMap
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MainActivity.mContext.unregisterReceiver(broadCastNewMessage);
+        MainActivity.mContext.unregisterReceiver(broadcastReceiverLocation);
         MainActivity.mContext.unregisterReceiver(broadcastReceiverPoints);
         mHandler.removeCallbacks(timer);
         mLocationManager.removeUpdates(this);
