@@ -68,9 +68,9 @@ public class History extends Fragment {
 
 
 
-    ArrayList<HistoryModel> mTestString = new ArrayList<>();
+    ArrayList<HistoryModel> mHistoryList = new ArrayList<>();
 
-    BroadcastReceiver broadCasUpdateHistory;
+    BroadcastReceiver broadcastUpdateHistory;
 
     @Nullable
     @Override
@@ -81,25 +81,25 @@ public class History extends Fragment {
 
         // Broadcasts reach this receiver on the main thread, so onReceive cannot run before this
         // method returns and mlist is assigned further down.
-        broadCasUpdateHistory = new BroadcastReceiver() {
+        broadcastUpdateHistory = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 SharedPreferences sh_Pref = getContext().getSharedPreferences("gpstracker", Context.MODE_PRIVATE);
                 int size = sh_Pref.getInt("size", 0);
-                mTestString.clear();
+                mHistoryList.clear();
 
                 // Keys are 1-based; a missing key yields an empty string or 0.
                 for (int i = 1; i <= size; i++) {
-                    mTestString.add(new HistoryModel(sh_Pref.getString("name" + i, ""), sh_Pref.getInt("distance" + i, 0), sh_Pref.getString("points" + i, ""), sh_Pref.getString("time" + i, ""), sh_Pref.getString("date" + i, "")));
+                    mHistoryList.add(new HistoryModel(sh_Pref.getString("name" + i, ""), sh_Pref.getInt("distance" + i, 0), sh_Pref.getString("points" + i, ""), sh_Pref.getString("time" + i, ""), sh_Pref.getString("date" + i, "")));
                 }
-                adapter = new HistoryAdapter(MainActivity.mContext, mTestString);
+                adapter = new HistoryAdapter(MainActivity.mContext, mHistoryList);
                 mlist.setAdapter(adapter);
             }
         };
 
         // Registration errors are swallowed so a repeated call cannot crash the view.
         try {
-            MainActivity.mContext.registerReceiver(broadCasUpdateHistory, new IntentFilter("updatehistory"));
+            MainActivity.mContext.registerReceiver(broadcastUpdateHistory, new IntentFilter("updatehistory"));
         } catch (Exception e) {
         }
 
@@ -133,11 +133,11 @@ public class History extends Fragment {
                 public void run() {
                     SharedPreferences sh_Pref = MainActivity.mContext.getSharedPreferences("gpstracker", Context.MODE_PRIVATE);
                     int size = sh_Pref.getInt("size", 0);
-                    mTestString.clear();
+                    mHistoryList.clear();
                     for (int i = 1; i <= size; i++) {
-                        mTestString.add(new HistoryModel(sh_Pref.getString("name" + i, ""), sh_Pref.getInt("distance" + i, 0), sh_Pref.getString("points" + i, ""), sh_Pref.getString("time" + i, ""), sh_Pref.getString("date" + i, "")));
+                        mHistoryList.add(new HistoryModel(sh_Pref.getString("name" + i, ""), sh_Pref.getInt("distance" + i, 0), sh_Pref.getString("points" + i, ""), sh_Pref.getString("time" + i, ""), sh_Pref.getString("date" + i, "")));
                     }
-                    adapter = new HistoryAdapter(MainActivity.mContext, mTestString);
+                    adapter = new HistoryAdapter(MainActivity.mContext, mHistoryList);
                     mlist.setAdapter(adapter);
                 }
             };
@@ -155,11 +155,11 @@ public class History extends Fragment {
         super.onResume();
         SharedPreferences sh_Pref = getContext().getSharedPreferences("gpstracker", Context.MODE_PRIVATE);
         int size = sh_Pref.getInt("size", 0);
-        mTestString.clear();
+        mHistoryList.clear();
         for (int i = 1; i <= size; i++) {
-            mTestString.add(new HistoryModel(sh_Pref.getString("name" + i, ""), sh_Pref.getInt("distance" + i, 0), sh_Pref.getString("points" + i, ""), sh_Pref.getString("time" + i, ""), sh_Pref.getString("date" + i, "")));
+            mHistoryList.add(new HistoryModel(sh_Pref.getString("name" + i, ""), sh_Pref.getInt("distance" + i, 0), sh_Pref.getString("points" + i, ""), sh_Pref.getString("time" + i, ""), sh_Pref.getString("date" + i, "")));
         }
-        adapter = new HistoryAdapter(getContext(), mTestString);
+        adapter = new HistoryAdapter(getContext(), mHistoryList);
         mlist.setAdapter(adapter);
     }
 
@@ -169,7 +169,6 @@ public class History extends Fragment {
      * any read fails.
      */
     public static byte[] imageByter(Context ctx, String strurl) {
-        byte[] bs = null;
         try {
             URL url = new URL(strurl);
             InputStream is = (InputStream) url.getContent();
@@ -188,7 +187,7 @@ public class History extends Fragment {
             Log.v("qwe", e.toString());
             e.printStackTrace();
         }
-        return bs;
+        return null;
     }
 
 
@@ -221,7 +220,7 @@ public class History extends Fragment {
                     // refreshes.
                     pref.commit();
                     // pos is the 1-based key index, so the list entry is one below it.
-                    mTestString.get(pos - 1).setName(mEdtFileName.getText().toString());
+                    mHistoryList.get(pos - 1).setName(mEdtFileName.getText().toString());
                     adapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(getActivity(), "Enter Name", Toast.LENGTH_SHORT).show();
@@ -233,15 +232,15 @@ public class History extends Fragment {
 
     class HistoryAdapter extends BaseAdapter {
 
-        ArrayList<HistoryModel> mLsitHistory = new ArrayList<>();
+        ArrayList<HistoryModel> mListHistory = new ArrayList<>();
         Context mContext;
 
 
         public HistoryAdapter(Context context, ArrayList<HistoryModel> mList) {
-            // The list is kept by reference, not copied, so it is the fragment's mTestString;
+            // The list is kept by reference, not copied, so it is the fragment's mHistoryList;
             // removals here are seen there, and EditName's pos - 1 index stays aligned with
             // adapter positions.
-            mLsitHistory = mList;
+            mListHistory = mList;
             mContext = context;
 
         }
@@ -249,13 +248,13 @@ public class History extends Fragment {
         @Override
         public int getCount() {
 
-            if (mLsitHistory.size() == 0) {
+            if (mListHistory.size() == 0) {
                 records.setVisibility(View.VISIBLE);
                 records.setText("No Record Found");
             } else {
                 records.setVisibility(View.INVISIBLE);
             }
-            return mLsitHistory.size();
+            return mListHistory.size();
         }
 
         @Override
@@ -272,7 +271,7 @@ public class History extends Fragment {
         public View getView(final int position, View convertView, final ViewGroup parent) {
 
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final HistoryModel iData = mLsitHistory.get(position);
+            final HistoryModel iData = mListHistory.get(position);
             final ViewHolder holder;
 
             if (convertView == null) {
@@ -343,10 +342,10 @@ public class History extends Fragment {
                 public void onClick(View v) {
                     Log.d("points", iData.getPointsarray().replace(":", "|"));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                        int hasCallPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int hasWritePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         // The request is made only when neither storage permission is held;
                         // holding either one lets the share go ahead.
-                        if (hasCallPermission != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (hasWritePermission != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
                         } else {
                             try {
@@ -377,23 +376,22 @@ public class History extends Fragment {
                 public void onClick(View v) {
 
                     // Removal is by object, which takes out the first entry equal to iData.
-                    mLsitHistory.remove(iData);
-                    mContext.getSharedPreferences("gpstracker", Context.MODE_PRIVATE);
+                    mListHistory.remove(iData);
                     SharedPreferences.Editor pref = mContext.getSharedPreferences("gpstracker", Context.MODE_PRIVATE).edit();
-                    pref.putInt("size", mLsitHistory.size());
+                    pref.putInt("size", mListHistory.size());
                     // rewrite the remaining records so their keys stay consecutive from 1
-                    for (int i = 0; i < mLsitHistory.size(); i++) {
+                    for (int i = 0; i < mListHistory.size(); i++) {
                         int k = i + 1;
-                        Log.d("size", String.valueOf(mLsitHistory.get(i).getDistance()));
-                        Log.d("size", String.valueOf(mLsitHistory.get(i).getName()));
-                        Log.d("size", String.valueOf(mLsitHistory.get(i).getPointsarray()));
-                        Log.d("size", String.valueOf(mLsitHistory.get(i).getmTime()));
+                        Log.d("size", String.valueOf(mListHistory.get(i).getDistance()));
+                        Log.d("size", String.valueOf(mListHistory.get(i).getName()));
+                        Log.d("size", String.valueOf(mListHistory.get(i).getPointsarray()));
+                        Log.d("size", String.valueOf(mListHistory.get(i).getmTime()));
 
-                        pref.putInt("distance" + k, mLsitHistory.get(i).getDistance());
-                        pref.putString("name" + k, mLsitHistory.get(i).getName());
-                        pref.putString("points" + k, mLsitHistory.get(i).getPointsarray());
-                        pref.putString("time" + k, mLsitHistory.get(i).getmTime());
-                        pref.putString("date" + k, mLsitHistory.get(i).getmDate());
+                        pref.putInt("distance" + k, mListHistory.get(i).getDistance());
+                        pref.putString("name" + k, mListHistory.get(i).getName());
+                        pref.putString("points" + k, mListHistory.get(i).getPointsarray());
+                        pref.putString("time" + k, mListHistory.get(i).getmTime());
+                        pref.putString("date" + k, mListHistory.get(i).getmDate());
 
                     }
 
@@ -417,12 +415,12 @@ public class History extends Fragment {
     @SuppressLint("SimpleDateFormat")
     public static long countDays(String datestring) {
         //find time difference
-        SimpleDateFormat curFormater1 = new SimpleDateFormat("yyyyMMddkkmmss");
+        SimpleDateFormat curFormatter = new SimpleDateFormat("yyyyMMddkkmmss");
         // If parsing fails, this stays as the current time, so the result is 0 and the row shows
         // "Today".
-        Date dateObj1 = new Date();
+        Date dateObj = new Date();
         try {
-            dateObj1 = curFormater1.parse(datestring);
+            dateObj = curFormatter.parse(datestring);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -439,7 +437,7 @@ public class History extends Fragment {
         }
         Date endDate = null;
         try {
-            endDate = dateFormat.parse((String) DateFormat.format("yyyy-MM-dd HH:mm:ss", dateObj1));
+            endDate = dateFormat.parse((String) DateFormat.format("yyyy-MM-dd HH:mm:ss", dateObj));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -461,7 +459,7 @@ public class History extends Fragment {
         try {
             // unregisterReceiver throws if the receiver is not registered; the empty catch keeps
             // teardown going in that case.
-            MainActivity.mContext.unregisterReceiver(broadCasUpdateHistory);
+            MainActivity.mContext.unregisterReceiver(broadcastUpdateHistory);
         } catch (Exception e) {
         }
     }
@@ -504,7 +502,7 @@ public class History extends Fragment {
                 Log.v("qwe", separated.get(0) + "  " + separated.get(separated.size() - 1) + "  " + separated.size() + "  " + points);
 
                 try {
-                    String STATIC_MAP_API_ENDPOINT = getString(R.string.static_map_url) + "?size=230x200&path=";
+                    String staticMapUrl = getString(R.string.static_map_url) + "?size=230x200&path=";
                     // The first and last "|"-separated tokens become the start (S) and end (E)
                     // markers.
                     String marker_me = "color:orange|label:S|" + separated.get(0);
@@ -515,14 +513,14 @@ public class History extends Fragment {
                     marker_dest = URLEncoder.encode(marker_dest, "UTF-8");
                     String path = "weight:3|color:blue|geodesic:false|" + TextUtils.join("|", separated);
                     path = URLEncoder.encode(path, "UTF-8");
-                    STATIC_MAP_API_ENDPOINT = STATIC_MAP_API_ENDPOINT +
+                    staticMapUrl = staticMapUrl +
                             path +
                             "&markers=" + marker_me +
                             "&markers=" + marker_dest;
 
-                    longLog(STATIC_MAP_API_ENDPOINT);
+                    longLog(staticMapUrl);
 
-                    bytes = imageByter(getActivity(), STATIC_MAP_API_ENDPOINT);
+                    bytes = imageByter(getActivity(), staticMapUrl);
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -549,13 +547,13 @@ public class History extends Fragment {
                 Uri bmpUri = Uri.parse(pathofBmp);
 
 
-                final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+                final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 // NEW_TASK is set so the share chooser can be started from the task's context
                 // without an existing activity stack.
-                emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                emailIntent1.setType("image/png");
-                startActivity(emailIntent1);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                shareIntent.setType("image/png");
+                startActivity(shareIntent);
 
             } catch (Exception e) {
                 Toast.makeText(getActivity(), "Check Internet Connection!!", Toast.LENGTH_SHORT).show();
