@@ -46,7 +46,7 @@ public class LocationService extends Service implements LocationListener {
     Runnable timer;
     public static int time = 0;
     String mTotalTime;
-    Notification myNoticationUpper;
+    Notification mNotification;
     Location location;
 
     @Nullable
@@ -63,7 +63,7 @@ public class LocationService extends Service implements LocationListener {
     @Override
     public void onStart(Intent intent, int startId) {
 
-        mLocationManager = (LocationManager) getSystemService(this.LOCATION_SERVICE);
+        mLocationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         listener = new MyLocationListener();
 
@@ -118,7 +118,7 @@ public class LocationService extends Service implements LocationListener {
         mLocationManager.removeUpdates(listener);
 
         stopForeground(true);
-        // Id 12 must match the id used by showNotification01.
+        // Id 12 must match the id used by showNotification.
         manager.cancel(12);
     }
 
@@ -128,9 +128,9 @@ public class LocationService extends Service implements LocationListener {
      * only because it builds an equal PendingIntent with the same component and request code 0.
      */
     void startservice() {
-        Intent ishintent = new Intent(this, LocationService.class);
+        Intent serviceIntent = new Intent(this, LocationService.class);
         PendingIntent pintent = PendingIntent.getService(this, 0,
-                ishintent, 0);
+                serviceIntent, 0);
         AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarm.setRepeating(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis(), 5000, pintent);
@@ -140,9 +140,9 @@ public class LocationService extends Service implements LocationListener {
      * Static, so it uses MainActivity.mContext, which must be set before this is called.
      */
     public static void stopservice() {
-        Intent ishintent = new Intent(MainActivity.mContext, LocationService.class);
+        Intent serviceIntent = new Intent(MainActivity.mContext, LocationService.class);
         PendingIntent pintent = PendingIntent.getService(MainActivity.mContext, 0,
-                ishintent, 0);
+                serviceIntent, 0);
         AlarmManager alarm = (AlarmManager) MainActivity.mContext.getSystemService(ALARM_SERVICE);
         alarm.cancel(pintent);
 
@@ -154,7 +154,7 @@ public class LocationService extends Service implements LocationListener {
      * @param msg text shown in the notification
      */
 
-    private void showNotification01(String msg) {
+    private void showNotification(String msg) {
 
         Intent notificationIntent = new Intent(getBaseContext(), MainActivity.class);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -175,13 +175,13 @@ public class LocationService extends Service implements LocationListener {
         // Notification.Builder.build() exists only from API 16. Older versions use
         // getNotification().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            myNoticationUpper = builder.build();
+            mNotification = builder.build();
         else
-            myNoticationUpper = builder.getNotification();
+            mNotification = builder.getNotification();
         // Runs on every fix. Reusing id 12 replaces the shown text instead of stacking
         // notifications.
-        manager.notify(12, myNoticationUpper);
-        startForeground(12, myNoticationUpper);
+        manager.notify(12, mNotification);
+        startForeground(12, mNotification);
 
 
     }
@@ -206,11 +206,11 @@ public class LocationService extends Service implements LocationListener {
                 } catch (Exception e) {
 
                 }
-                showNotification01(mAddressOutput);
+                showNotification(mAddressOutput);
                 // Points are stored as "lat,lng" text and split on the comma below.
                 // Double-to-string conversion always uses '.' as the decimal mark, so the comma
                 // split stays unambiguous.
-                locationpoints.add(String.valueOf(loc.getLatitude() + "," + loc.getLongitude()));
+                locationpoints.add(loc.getLatitude() + "," + loc.getLongitude());
 
 
                 // accumulate the distance between the last two recorded points
